@@ -1,18 +1,17 @@
 package com.norteria.missbarbiedragpuzzle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norteria.missbarbiedragpuzzle.models.ItemModel;
 import com.norteria.missbarbiedragpuzzle.ui.GameFragment;
@@ -21,17 +20,12 @@ import com.norteria.missbarbiedragpuzzle.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,39 +33,14 @@ import java.util.List;
  * The app's classes are instrumented so that its System.currentTimeMillis follows Robolectric's
  * clock, which idleFor advances.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.norteria.missbarbiedragpuzzle")
-public class GameTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
+public class GameTest extends AppTest {
 
     @Before
-    public void launch() {
-        // The main music loops; a long track keeps Robolectric's player from looping at once.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+    public void openTheLevelScreen() {
         // PrefUtils keeps its first SharedPreferences for the whole process, so across tests too.
         PrefUtils.editor(activity).clear().commit();
-        idle(1500);
         click(R.id.play_btn);
-    }
-
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle(1000);
-    }
-
-    private Object shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**
@@ -151,28 +120,21 @@ public class GameTest {
         PrefUtils.editor(activity).putInt("easy", 2).commit();
         click(R.id.easy_btn);
         assertEquals(2, picture());
-        boolean[] onBoard = new boolean[16];
-        boolean solved = true;
+        int[] solved = new int[16];
+        int[] board = new int[16];
         for (int p = 0; p < 16; p++) {
-            onBoard[slots().get(p).getId()] = true;
-            solved &= slots().get(p).getId() == p;
+            solved[p] = p;
+            board[p] = slots().get(p).getId();
         }
-        assertEquals(16, countTrue(onBoard));
-        assertTrue(!solved);
+        assertFalse(Arrays.equals(solved, board));
+        Arrays.sort(board);
+        assertArrayEquals(solved, board);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.grid_help).getVisibility());
 
         idle(Constants.LEVELS[0].getWaitTime());
         assertEquals(View.GONE, activity.findViewById(R.id.grid_help).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.time_display).getVisibility());
         assertTrue(text(R.id.time_display).matches("Time: 00:0\\d"));
-    }
-
-    private static int countTrue(boolean[] values) {
-        int count = 0;
-        for (boolean value : values) {
-            count += value ? 1 : 0;
-        }
-        return count;
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norteria.missbarbiedragpuzzle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,50 +12,20 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norteria.missbarbiedragpuzzle.ui.MenuFragment;
 import com.norteria.missbarbiedragpuzzle.ui.SelectLevelFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
  * The menu's jobs, each run from MainActivity by clicking the menu's views.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void launch() {
-        // The main music loops; a long track keeps Robolectric's player from looping at once.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        idle(1500);
-    }
-
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle(1000);
-    }
+public class MenuTest extends AppTest {
 
     private MediaPlayer player(String name) throws Exception {
         Field field = PuzzleApp.class.getDeclaredField(name);
@@ -73,13 +44,13 @@ public class MenuTest {
 
     @Test
     public void playOpensTheLevelScreenAndBackReturns() {
-        assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
+        assertEquals("Ad", text(R.id.adView));
         click(R.id.play_btn);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SelectLevelFragment);
-        assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
+        assertTrue(shown() instanceof SelectLevelFragment);
+        assertEquals("Ad", text(R.id.adView));
         activity.onBackPressed();
         idle(1000);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MenuFragment);
+        assertTrue(shown() instanceof MenuFragment);
     }
 
     @Test
@@ -153,7 +124,7 @@ public class MenuTest {
     @Test
     public void highScoreSignsInWhenSignedOut() {
         click(R.id.high_score_btn);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.sign_in_button).getVisibility());
     }
 
