@@ -55,7 +55,7 @@ public class PuzzleApp extends Application {
             buttonSound = MediaPlayer.create(getApplicationContext(), R.raw.button_sound);
         }
 
-        if (soundOn) {
+        if (soundOn && buttonSound != null) {
             // Rewinds first, so repeated taps restart the sound from the beginning.
             buttonSound.seekTo(0);
             buttonSound.start();
@@ -65,11 +65,13 @@ public class PuzzleApp extends Application {
     public void playMainMusic() {
         if (mainMusic == null) {
             mainMusic = MediaPlayer.create(this, R.raw.main_music);
-            mainMusic.setLooping(true);
+            if (mainMusic != null) {
+                mainMusic.setLooping(true);
+            }
         }
 
         // The isPlaying check keeps a track that is already playing from being restarted.
-        if (musicOn && !mainMusic.isPlaying()) {
+        if (musicOn && mainMusic != null && !mainMusic.isPlaying()) {
             mainMusic.start();
         }
     }

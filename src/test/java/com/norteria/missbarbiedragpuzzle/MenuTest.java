@@ -19,6 +19,7 @@ import com.norteria.missbarbiedragpuzzle.ui.SelectLevelFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
@@ -40,6 +41,19 @@ public class MenuTest extends AppTest {
         assertFalse(player("mainMusic").isPlaying());
         controller.resume();
         assertTrue(player("mainMusic").isPlaying());
+    }
+
+    @Test
+    public void menuCarriesOnWhenNoPlayerCanBeMade() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        for (String name : new String[]{"mainMusic", "buttonSound"}) {
+            Field field = PuzzleApp.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(RuntimeEnvironment.getApplication(), null);
+        }
+        controller.pause().resume();
+        click(R.id.settings_btn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttons_layout).getVisibility());
     }
 
     @Test
