@@ -429,6 +429,18 @@ public class GameFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Frees the players that onCreateView made for this view.
+        if (failSound != null) {
+            failSound.release();
+        }
+        if (successSound != null) {
+            successSound.release();
+        }
+    }
+
+    @Override
     protected void initView() {
         // The "grid" argument selects the difficulty in LEVELS, defaulting to the first.
         levelModel = LEVELS[getArguments().getInt("grid", 0)];
