@@ -28,10 +28,14 @@ import java.lang.reflect.Field;
  */
 public class MenuTest extends AppTest {
 
-    private MediaPlayer player(String name) throws Exception {
+    private Field field(String name) throws Exception {
         Field field = PuzzleApp.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(RuntimeEnvironment.getApplication());
+        return field;
+    }
+
+    private MediaPlayer player(String name) throws Exception {
+        return (MediaPlayer) field(name).get(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -46,11 +50,8 @@ public class MenuTest extends AppTest {
     @Test
     public void menuCarriesOnWhenNoPlayerCanBeMade() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
-        for (String name : new String[]{"mainMusic", "buttonSound"}) {
-            Field field = PuzzleApp.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(RuntimeEnvironment.getApplication(), null);
-        }
+        field("mainMusic").set(RuntimeEnvironment.getApplication(), null);
+        field("buttonSound").set(RuntimeEnvironment.getApplication(), null);
         controller.pause().resume();
         click(R.id.settings_btn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttons_layout).getVisibility());
