@@ -2,13 +2,13 @@ package com.norteria.missbarbiedragpuzzle.models;
 
 public class LevelModel {
     int rowCount;
-    int columnColumn;
+    int columnCount;
     long waitTime;
     String name;
 
-    public LevelModel(int rowCount, int columnColumn, long waitTime, String name) {
+    public LevelModel(int rowCount, int columnCount, long waitTime, String name) {
         this.rowCount = rowCount;
-        this.columnColumn = columnColumn;
+        this.columnCount = columnCount;
         this.waitTime = waitTime;
         this.name = name;
     }
@@ -17,8 +17,8 @@ public class LevelModel {
         return rowCount;
     }
 
-    public int getColumnColumn() {
-        return columnColumn;
+    public int getColumnCount() {
+        return columnCount;
     }
 
     public long getWaitTime() {
@@ -29,7 +29,7 @@ public class LevelModel {
      * Total cell count, for example 3 rows by 4 columns gives 12.
      */
     public int getGrid() {
-        return rowCount * columnColumn;
+        return rowCount * columnCount;
     }
 
     public String getName() {

@@ -445,7 +445,7 @@ public class GameFragment extends BaseFragment {
         // The "grid" argument selects the difficulty in LEVELS, defaulting to the first.
         levelModel = LEVELS[getArguments().getInt("grid", 0)];
         grid = levelModel.getGrid();
-        columns = levelModel.getColumnColumn();
+        columns = levelModel.getColumnCount();
         rows = levelModel.getRowCount();
         itemWidth = screenWidth / columns;
         final int heightRatio = 41;
