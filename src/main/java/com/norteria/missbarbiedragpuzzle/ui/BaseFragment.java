@@ -41,9 +41,9 @@ public abstract class BaseFragment extends Fragment implements Constants {
 		// ClassCastException.
 		puzzleApp = (PuzzleApp) getActivity().getApplication();
 		// Size in pixels, read once when the fragment is created.
-		final DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-		screenWidth = localDisplayMetrics.widthPixels;
-		screenHeight = localDisplayMetrics.heightPixels;
+		final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
 		// Observers are added here and removed in onDestroy, so each add is paired with a remove.
 		addObservers();
 		setFullScreen();
@@ -107,15 +107,15 @@ public abstract class BaseFragment extends Fragment implements Constants {
 	 */
 	protected void animateScale(View targetView, int startDelay) {
 		AnimatorSet sequentially = new AnimatorSet();
-		AnimatorSet scaleBootDog = new AnimatorSet();
-		scaleBootDog.playTogether(ObjectAnimator.ofFloat(targetView, "scaleX", 1.1f), ObjectAnimator.ofFloat(targetView, "scaleY", 1.1f));
-		scaleBootDog.setDuration(200);
+		AnimatorSet scaleUp = new AnimatorSet();
+		scaleUp.playTogether(ObjectAnimator.ofFloat(targetView, "scaleX", 1.1f), ObjectAnimator.ofFloat(targetView, "scaleY", 1.1f));
+		scaleUp.setDuration(200);
 
-		AnimatorSet scaleNormDog = new AnimatorSet();
-		scaleNormDog.playTogether(ObjectAnimator.ofFloat(targetView, "scaleX", 1f), ObjectAnimator.ofFloat(targetView, "scaleY", 1f));
-		scaleNormDog.setDuration(200);
+		AnimatorSet scaleBack = new AnimatorSet();
+		scaleBack.playTogether(ObjectAnimator.ofFloat(targetView, "scaleX", 1f), ObjectAnimator.ofFloat(targetView, "scaleY", 1f));
+		scaleBack.setDuration(200);
 
-		sequentially.playSequentially(scaleBootDog, scaleNormDog);
+		sequentially.playSequentially(scaleUp, scaleBack);
 		sequentially.setStartDelay(startDelay);
 		sequentially.start();
 	}
@@ -127,16 +127,16 @@ public abstract class BaseFragment extends Fragment implements Constants {
 	protected void animateScaleGameButtons(final View targetView) {
 		targetView.setScaleX(0);
 		targetView.setScaleY(0);
-		AnimatorSet scaleBootPony = new AnimatorSet();
-		scaleBootPony.playTogether(ObjectAnimator.ofFloat(targetView, "scaleX", 1f), ObjectAnimator.ofFloat(targetView, "scaleY", 1f));
-		scaleBootPony.setDuration(1000);
-		scaleBootPony.addListener(new AnimatorListenerAdapter() {
+		AnimatorSet scaleIn = new AnimatorSet();
+		scaleIn.playTogether(ObjectAnimator.ofFloat(targetView, "scaleX", 1f), ObjectAnimator.ofFloat(targetView, "scaleY", 1f));
+		scaleIn.setDuration(1000);
+		scaleIn.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				targetView.setVisibility(View.VISIBLE);
 			}
 		});
-		scaleBootPony.start();
+		scaleIn.start();
 	}
 
 	protected void switchFragmentAnimated(Fragment fragment, boolean addBack) {

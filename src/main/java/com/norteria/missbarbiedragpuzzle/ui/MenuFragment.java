@@ -159,12 +159,12 @@ public class MenuFragment extends BaseFragment{
      * INVISIBLE, so it then takes no touches.
      */
     private void hideButtonsLayout() {
-        AnimatorSet showAnimator = new AnimatorSet();
-        showAnimator.setDuration(500);
+        AnimatorSet hideAnimator = new AnimatorSet();
+        hideAnimator.setDuration(500);
         ObjectAnimator alphaBtn = ObjectAnimator.ofFloat(buttonsLayout, "alpha", 0f);
         ObjectAnimator moveBtn = ObjectAnimator.ofFloat(buttonsLayout, "x", -buttonsLayout.getWidth());
-        showAnimator.playTogether(alphaBtn, moveBtn);
-        showAnimator.addListener(new AnimatorListenerAdapter() {
+        hideAnimator.playTogether(alphaBtn, moveBtn);
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -174,7 +174,7 @@ public class MenuFragment extends BaseFragment{
         });
 
 
-        showAnimator.start();
+        hideAnimator.start();
     }
     private View.OnClickListener onSoundButton = new View.OnClickListener() {
 
