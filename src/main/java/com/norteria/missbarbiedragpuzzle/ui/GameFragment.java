@@ -47,7 +47,7 @@ public class GameFragment extends BaseFragment {
 
     private int level;
     private ArrayList<ItemModel> items;
-    private ArrayList<ItemModel> itemsSmashed;
+    private ArrayList<ItemModel> itemsShuffled;
     private int itemWidth;
     private int itemHeight;
     private int[] index;
@@ -81,7 +81,7 @@ public class GameFragment extends BaseFragment {
     private void checkIsEnded() {
         int difference = 0;
         for (int i = 0; i < grid; i++) {
-            if (items.get(i).getId() == itemsSmashed.get(i).getId()) {
+            if (items.get(i).getId() == itemsShuffled.get(i).getId()) {
                 difference += 1;
             }
         }
@@ -122,7 +122,7 @@ public class GameFragment extends BaseFragment {
         isDraggable = true;
         isShowing = false;
         items.clear();
-        itemsSmashed.clear();
+        itemsShuffled.clear();
         gridView.removeAllViews();
         helpGrid.removeAllViews();
         Bitmap bitmap;
@@ -184,7 +184,7 @@ public class GameFragment extends BaseFragment {
         generateIndexes();
 
         for (int i = 0; i < grid; i++) {
-            itemsSmashed.add(items.get(index[i]));
+            itemsShuffled.add(items.get(index[i]));
         }
 
 
@@ -193,7 +193,7 @@ public class GameFragment extends BaseFragment {
             llInner.setOrientation(LinearLayout.HORIZONTAL);
 
             for (int j = 0; j < columns; j++) {
-                llInner.addView(itemsSmashed.get((i * columns) + j));
+                llInner.addView(itemsShuffled.get((i * columns) + j));
             }
 
             gridView.addView(llInner);
@@ -367,39 +367,38 @@ public class GameFragment extends BaseFragment {
         public boolean onDrag(View view, DragEvent dragEvent) {
             final int action = dragEvent.getAction();
             // Local state is the dragged piece's image view, passed to startDrag.
-            View ii = (View) dragEvent.getLocalState();
+            View draggedView = (View) dragEvent.getLocalState();
             switch (action) {
                 case DragEvent.ACTION_DRAG_ENDED:
                     // Restores a piece that was dropped outside any slot.
-                    if (ii != null) {
-                        ii.setVisibility(View.VISIBLE);
+                    if (draggedView != null) {
+                        draggedView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case DragEvent.ACTION_DROP:
-                    if (ii != null) {
-                        ViewGroup parentFrom = (ViewGroup) ii.getParent();
-                        ViewGroup parentto = (ViewGroup) view;
+                    if (draggedView != null) {
+                        ViewGroup parentFrom = (ViewGroup) draggedView.getParent();
+                        ViewGroup parentTo = (ViewGroup) view;
                         // Dropping a piece onto its own slot changes nothing.
-                        boolean isOtherFrame = !parentto.equals(parentFrom);
+                        boolean isOtherFrame = !parentTo.equals(parentFrom);
                         if (isOtherFrame) {
                             // Swaps the image views of the two slots: the target's single child
                             // moves to the source slot, and the dragged view takes its place.
-                            parentFrom.removeView(ii);
-                            RelativeLayout relativeLayout = (RelativeLayout) view;
-                            final View toImage = (relativeLayout).getChildAt(0);
-                            parentto.removeAllViews();
+                            parentFrom.removeView(draggedView);
+                            final View toImage = parentTo.getChildAt(0);
+                            parentTo.removeAllViews();
                             parentFrom.addView(toImage);
-                            parentto.addView(ii);
+                            parentTo.addView(draggedView);
                             // The tags hold the index given in initGame; the list entries at both
                             // indices are swapped to match.
                             int id1 = (int) parentFrom.getTag();
-                            int id2 = (int) parentto.getTag();
-                            ItemModel item1 = itemsSmashed.get(id1);
-                            ItemModel item2 = itemsSmashed.set(id2, item1);
-                            itemsSmashed.set(id1, item2);
+                            int id2 = (int) parentTo.getTag();
+                            ItemModel item1 = itemsShuffled.get(id1);
+                            ItemModel item2 = itemsShuffled.set(id2, item1);
+                            itemsShuffled.set(id1, item2);
                         }
 
-                        ii.setVisibility(View.VISIBLE);
+                        draggedView.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
@@ -461,7 +460,7 @@ public class GameFragment extends BaseFragment {
         helpGrid = (LinearLayout) view.findViewById(R.id.grid_help);
         gridView = (LinearLayout) view.findViewById(R.id.grid);
         items = new ArrayList<>(grid);
-        itemsSmashed = new ArrayList<>(grid);
+        itemsShuffled = new ArrayList<>(grid);
 
 
         // Progress is stored per level name, starting at picture 0.
@@ -486,18 +485,18 @@ public class GameFragment extends BaseFragment {
             index[i] = -1;
         }
         for (int i = 0; i < grid; i++) {
-            boolean isTrue = true;
-            while (isTrue) {
-                int mi = r.nextInt(grid);
-                isTrue = false;
+            boolean isTaken = true;
+            while (isTaken) {
+                int candidate = r.nextInt(grid);
+                isTaken = false;
                 for (int j = 0; j < i; j++) {
-                    if (index[j] == mi) {
-                        isTrue = true;
+                    if (index[j] == candidate) {
+                        isTaken = true;
                         break;
                     }
                 }
-                if (!isTrue) {
-                    index[i] = mi;
+                if (!isTaken) {
+                    index[i] = candidate;
                 }
             }
         }
