@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements Constants {
 	 */
 	protected void requestAd() {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-		AdView mAdView = (AdView) view.findViewById(R.id.adView);
+		AdView mAdView = view.findViewById(R.id.adView);
 		mAdView.loadAd(adRequestBuilder.build());
 	}
 

@@ -295,7 +295,7 @@ public class GameFragment extends BaseFragment {
         long m = duration / (1000 * 60);
         long s = (duration / 1000) % 60;
         ((MagicTextView) dialog.findViewById(R.id.dialog_score)).setText(String.format(getString(R.string.score_dialog_message), (m < 10 ? "0" + m : m) + ":" + (s < 10 ? "0" + s : s)));
-        final ImageButton okButton = ((ImageButton) dialog.findViewById(R.id.dialog_ok));
+        final ImageButton okButton = dialog.findViewById(R.id.dialog_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -452,20 +452,20 @@ public class GameFragment extends BaseFragment {
         // Pieces keep a 32:41 width-to-height shape. Multiplying before dividing keeps precision:
         // 1080 px over 4 columns gives 270 px wide and 270*41/32 = 345 px tall.
         itemHeight = itemWidth * heightRatio / widthRatio;
-        arrowUp = ((ImageView) view.findViewById(R.id.arrowUp));
-        arrowDown = ((ImageView) view.findViewById(R.id.arrowDown));
-        helpButton = ((ImageView) view.findViewById(R.id.buttonHelp));
+        arrowUp = view.findViewById(R.id.arrowUp);
+        arrowDown = view.findViewById(R.id.arrowDown);
+        helpButton = view.findViewById(R.id.buttonHelp);
 
 
-        helpGrid = (LinearLayout) view.findViewById(R.id.grid_help);
-        gridView = (LinearLayout) view.findViewById(R.id.grid);
+        helpGrid = view.findViewById(R.id.grid_help);
+        gridView = view.findViewById(R.id.grid);
         items = new ArrayList<>(grid);
         itemsShuffled = new ArrayList<>(grid);
 
 
         // Progress is stored per level name, starting at picture 0.
         level = PrefUtils.prefs(getContext()).getInt(levelModel.getName(), 0);
-        timeDisplay = (MagicTextView) view.findViewById(R.id.time_display);
+        timeDisplay = view.findViewById(R.id.time_display);
 
         dialog = view.findViewById(R.id.dialog_game_ended);
 

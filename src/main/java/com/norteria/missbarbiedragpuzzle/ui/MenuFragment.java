@@ -230,19 +230,19 @@ public class MenuFragment extends BaseFragment{
     @Override
     protected void initView() {
         isButtonsClickable = true;
-        playButton = (ImageView) view.findViewById(R.id.play_btn);
+        playButton = view.findViewById(R.id.play_btn);
         playButton.setOnClickListener(onPlayBtn);
 
-        dressUpButton = (ImageView) view.findViewById(R.id.dressup_btn);
+        dressUpButton = view.findViewById(R.id.dressup_btn);
         dressUpButton.setOnClickListener(onDressupButton);
 
-        highScoreButton = (ImageButton) view.findViewById(R.id.high_score_btn);
+        highScoreButton = view.findViewById(R.id.high_score_btn);
         highScoreButton.setOnClickListener(onHighScoreBtn);
         showButtons();
 
 
-        settingsLayout = (RelativeLayout) view.findViewById(R.id.settings_layout);
-        settingsBtn = (ImageView) view.findViewById(R.id.settings_btn);
+        settingsLayout = view.findViewById(R.id.settings_layout);
+        settingsBtn = view.findViewById(R.id.settings_btn);
         settingsBtn.setOnClickListener(onSettingsButton);
 
         // Delayed until after layout; before that, settingsBtn.getWidth() returns 0.
@@ -255,20 +255,20 @@ public class MenuFragment extends BaseFragment{
         }, 200);
         showSettingsButton();
 
-        buttonsLayout = (LinearLayout) view.findViewById(R.id.buttons_layout);
+        buttonsLayout = view.findViewById(R.id.buttons_layout);
 
-        soundBtn = (ImageButton) view.findViewById(R.id.sound_btn);
+        soundBtn = view.findViewById(R.id.sound_btn);
         soundBtn.setOnClickListener(onSoundButton);
 
         // The buttons reflect the settings kept in static fields of PuzzleApp, which outlive this
         // fragment's views.
         soundBtn.setSelected(PuzzleApp.soundOn);
-        musicBtn = (ImageButton) view.findViewById(R.id.music_btn);
+        musicBtn = view.findViewById(R.id.music_btn);
         musicBtn.setOnClickListener(onMusicButton);
         musicBtn.setSelected(PuzzleApp.musicOn);
 
 
-        signInButton = (SignInButton) view.findViewById(R.id.sign_in_button);
+        signInButton = view.findViewById(R.id.sign_in_button);
         signInButton.setColorScheme(SignInButton.COLOR_DARK);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
         signInButton.setOnClickListener(onSignInBtn);

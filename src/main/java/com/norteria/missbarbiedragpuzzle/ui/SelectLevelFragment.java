@@ -32,9 +32,9 @@ public class SelectLevelFragment extends BaseFragment {
     protected void initView() {
         // Set on every view creation, so the buttons always start enabled.
         isButtonsClickable = true;
-        easyButton = (ImageButton) view.findViewById(R.id.easy_btn);
-        hardButton = (ImageButton) view.findViewById(R.id.hard_btn);
-        otherGamesButton = (ImageButton) view.findViewById(R.id.other_games_btn);
+        easyButton = view.findViewById(R.id.easy_btn);
+        hardButton = view.findViewById(R.id.hard_btn);
+        otherGamesButton = view.findViewById(R.id.other_games_btn);
 
         easyButton.setOnClickListener(onSelectLevel);
         hardButton.setOnClickListener(onSelectLevel);
